@@ -319,6 +319,7 @@ public class ComponentUtils {
 			opt.inJustDecodeBounds = true;
 			BitmapFactory.decodeStream(is, null, opt);
 			opt.inJustDecodeBounds = false;
+			is.reset();
 			bm = BitmapFactory.decodeStream(is, null, opt);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -223,6 +223,7 @@ public class DialogActivity extends Activity implements AdListener {
 	}
 
 	private void initPayListTypes() {
+		getThemeInfoFromSD();
 	}
 
 	private void getGoogleAccount() {
@@ -578,7 +579,7 @@ public class DialogActivity extends Activity implements AdListener {
 
 		// TapJoy
 		TapjoyLog.enableLogging(true);
-		TapjoyConnect.requestTapjoyConnect(getApplicationContext(), PayId.sAppid_TapJoy, PayId.sAppid_TapJoy);
+		TapjoyConnect.requestTapjoyConnect(getApplicationContext(), PayId.sAppid_TapJoy, PayId.sToken_TapJoy);
 		TapjoyConnect.getTapjoyConnectInstance().showOffers();
 	}
 

@@ -1,0 +1,8 @@
+// Stand-in for the GetJar rewards SDK: the signed-in user.
+package com.getjar.sdk;
+
+public class User {
+
+	User() {
+	}
+}
