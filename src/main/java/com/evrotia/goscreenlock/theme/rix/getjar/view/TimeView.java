@@ -16,9 +16,9 @@ public class TimeView extends LinearLayout {
     private ImageView mMinute1;
     private ImageView mAmPm;
     /**
-     * Format patterns: 12-hour, 24-hour (kk is 1 to 24) and the AM/PM marker.
+     * Format patterns: 12-hour, 24-hour (HH is 0 to 23) and the AM/PM marker.
      */
-    public static String[] sStrTimeFormat = new String[] { "hh:mm", "kk:mm", "a" };
+    public static String[] sStrTimeFormat = new String[] { "hh:mm", "HH:mm", "a" };
     private Context mContext;
     private boolean mIsChina = false;
     /**

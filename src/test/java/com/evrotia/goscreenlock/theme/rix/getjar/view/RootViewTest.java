@@ -45,6 +45,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 /** The lock screen as the locker host drives it: a full 720x1280 window, pixels = design units. */
 @RunWith(RobolectricTestRunner.class)
@@ -119,6 +121,18 @@ public class RootViewTest {
 		root = show(b);
 		assertEquals("", text(root.mMainContentView.mSecondLineLayout.mTimeView));
 		assertEquals("", text(root.mMainContentView.mSecondLineLayout.mDateView));
+	}
+
+	@Test
+	public void the24HourClockShowsHalfPastMidnightAsZeroHour() {
+		TimeZone zone = TimeZone.getDefault();
+		int utcMinute = (int) (System.currentTimeMillis() / 60000 % 1440);
+		TimeZone.setDefault(new SimpleTimeZone((30 - utcMinute) * 60000, "00:30 now"));
+		try {
+			assertEquals("00:3", text(show(new Bundle()).mMainContentView.mSecondLineLayout.mTimeView).substring(0, 4));
+		} finally {
+			TimeZone.setDefault(zone);
+		}
 	}
 
 	@Test
