@@ -42,24 +42,12 @@ public class LockerSettingBean {
 		this.mDateFormatStr = mDateFormatStr;
 	}
 
-	public boolean ismIslocksound() {
-		return mIslocksound;
-	}
-
 	public void setmIslocksound(boolean mIslocksound) {
 		this.mIslocksound = mIslocksound;
 	}
 
-	public boolean ismIsunlocksound() {
-		return mIsunlocksound;
-	}
-
 	public void setmIsunlocksound(boolean mIsunlocksound) {
 		this.mIsunlocksound = mIsunlocksound;
-	}
-
-	public String getmThemeNameStr() {
-		return mThemeNameStr;
 	}
 
 	public void setmThemeNameStr(String mThemeNameStr) {
@@ -82,40 +70,20 @@ public class LockerSettingBean {
 		this.mTime24Int = mTime24Int;
 	}
 
-	public int getmCallInt() {
-		return mCallInt;
-	}
-
 	public void setmCallInt(int mCallInt) {
 		this.mCallInt = mCallInt;
-	}
-
-	public int getmSMSInt() {
-		return mSMSInt;
 	}
 
 	public void setmSMSInt(int mSMSInt) {
 		this.mSMSInt = mSMSInt;
 	}
 
-	public int getmBatteryStateInt() {
-		return mBatteryStateInt;
-	}
-
 	public void setmBatteryStateInt(int mBatteryStateInt) {
 		this.mBatteryStateInt = mBatteryStateInt;
 	}
 
-	public int getmBatteryLevelInt() {
-		return mBatteryLevelInt;
-	}
-
 	public void setmBatteryLevelInt(int mBatteryLevelInt) {
 		this.mBatteryLevelInt = mBatteryLevelInt;
-	}
-
-	public int getmLockBGInt() {
-		return mLockBGInt;
 	}
 
 	public void setmLockBGInt(int mLockBGInt) {
@@ -128,10 +96,6 @@ public class LockerSettingBean {
 
 	public void setmIsFullScreen(boolean mIsFullScreen) {
 		this.mIsFullScreen = mIsFullScreen;
-	}
-
-	public int getmMusicModeInt() {
-		return mMusicModeInt;
 	}
 
 	public void setmMusicModeInt(int mMusicModeInt) {
