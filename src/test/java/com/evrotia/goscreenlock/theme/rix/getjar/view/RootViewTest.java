@@ -14,7 +14,10 @@ import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -39,7 +42,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +127,24 @@ public class RootViewTest {
 		root = show(b);
 		assertEquals("", text(root.mMainContentView.mSecondLineLayout.mTimeView));
 		assertEquals("", text(root.mMainContentView.mSecondLineLayout.mDateView));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding of the stored picture
+	public void topPictureIsTheStoredTopJpgElseTheBundledOne() throws Exception {
+		Bitmap bundled = picture(show(new Bundle()));
+		assertEquals(176, bundled.getWidth());
+		assertEquals(142, bundled.getHeight());
+
+		Bitmap stored = Bitmap.createBitmap(880, 710, Bitmap.Config.ARGB_8888);
+		stored.eraseColor(Color.rgb(30, 140, 200));
+		FileOutputStream out = new FileOutputStream(new File(mApp.getFilesDir(), "top.jpg"));
+		stored.compress(Bitmap.CompressFormat.JPEG, 100, out);
+		out.close();
+		Bitmap shown = picture(show(new Bundle()));
+		assertEquals(440, shown.getWidth());
+		int pixel = shown.getPixel(220, shown.getHeight() / 2);
+		assertTrue(Math.abs(Color.red(pixel) - 30) + Math.abs(Color.green(pixel) - 140) + Math.abs(Color.blue(pixel) - 200) < 12);
 	}
 
 	@Test
@@ -282,6 +306,10 @@ public class RootViewTest {
 		root.onResume();
 		idle();
 		return root;
+	}
+
+	private static Bitmap picture(RootView root) {
+		return ((BitmapDrawable) root.mMainContentView.mTopLineLayout.mPictureView.getDrawable()).getBitmap();
 	}
 
 	private static Bundle weather(int type, float curr, float low, float high) {
