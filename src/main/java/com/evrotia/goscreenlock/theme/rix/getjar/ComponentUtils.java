@@ -16,6 +16,7 @@ import android.util.Log;
 
 import com.evrotia.goscreenlock.theme.rix.getjar.guide.ViewPageActivity;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -132,16 +133,20 @@ public class ComponentUtils {
 			fileDir.mkdirs();
 		}
 		File file = new File(path, Constants.LAUNCEHR_FILE_NAME);
+		FileOutputStream fos = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			Log.d("zfh", "LauncherReceiver: " + context.getApplicationInfo().packageName);
 			byte[] buf = context.getApplicationInfo().packageName.getBytes();
 			fos.write(buf);
 			fos.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (IOException e) {
 			e.printStackTrace();
+			closeQuietly(fos);
+			return false;
 		}
 		return true;
 	}
@@ -323,8 +328,20 @@ public class ComponentUtils {
 			bm = BitmapFactory.decodeStream(is, null, opt);
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeQuietly(is);
 		}
 		return bm;
+	}
+
+	private static void closeQuietly(Closeable c) {
+		try {
+			if (c != null) {
+				c.close();
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static ArrayList<Bitmap> getPreviewBitmaps(Context context) {

@@ -64,6 +64,7 @@ import com.tapjoy.sdk.android.publisher.TapjoyLog;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileWriter;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -245,9 +246,11 @@ public class DialogActivity extends Activity implements AdListener {
 
 	/** 将log写入到sd卡 */
 	protected void printLogs() {
+		Process pro = null;
+		FileWriter fw = null;
 		try {
 			String cmd = "logcat";
-			Process pro = Runtime.getRuntime().exec(cmd);
+			pro = Runtime.getRuntime().exec(cmd);
 			BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(pro.getInputStream()));
 			if (FileUtil.isSDCardAvaiable()) {
 				long time = System.currentTimeMillis();
@@ -258,7 +261,7 @@ public class DialogActivity extends Activity implements AdListener {
 					file.createNewFile();
 				}
 
-				FileWriter fw = new FileWriter(file);
+				fw = new FileWriter(file);
 				String str;
 				while ((str = bufferedReader.readLine()) != null) {
 					fw.write(str + "\n");
@@ -271,6 +274,18 @@ public class DialogActivity extends Activity implements AdListener {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Ending logcat also closes the stream that the reader wraps.
+			if (pro != null) {
+				pro.destroy();
+			}
+			if (fw != null) {
+				try {
+					fw.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
 		}
 
 	}

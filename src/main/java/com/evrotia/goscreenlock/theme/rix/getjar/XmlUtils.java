@@ -2,6 +2,7 @@ package com.evrotia.goscreenlock.theme.rix.getjar;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import java.io.IOException;
@@ -37,7 +38,7 @@ public class XmlUtils {
 
 	public static void initData(Context context) {
 		Resources r = context.getResources();
-		XmlPullParser parser = r.getXml(R.xml.config);
+		XmlResourceParser parser = r.getXml(R.xml.config);
 		if (parser == null) {
 			Log.i("TEST", "config.xml文件获取失败！！！");
 		} else {
@@ -90,6 +91,8 @@ public class XmlUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				parser.close();
 			}
 		}
 	}
@@ -118,7 +121,7 @@ public class XmlUtils {
 	 */
 	public static void getIsLog(Context context) {
 		Resources r = context.getResources();
-		XmlPullParser parser = r.getXml(R.xml.properties);
+		XmlResourceParser parser = r.getXml(R.xml.properties);
 		if (parser == null) {
 			Log.i("TEST", "properties.xml文件获取失败！！！");
 		} else {
@@ -137,6 +140,8 @@ public class XmlUtils {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				parser.close();
 			}
 		}
 	}

@@ -250,6 +250,11 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 			return false;
 		}
 		int action = event.getAction();
+		// A second finger going down or up does not end the drag.
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			return true;
+		}
 		int y = (int) event.getRawY();
 		// Outside colour-choose mode, touches on mDragView fall through to the branch further down
 		// and are not consumed.

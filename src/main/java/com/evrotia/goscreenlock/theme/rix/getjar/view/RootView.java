@@ -22,6 +22,7 @@ public class RootView extends FrameLayout {
 	public static final String sWEATHERBROADCASTFILTER = "com.evrotia.goscreenlock.theme.rix.getjar.weatherdfilter";
 	public static final String sWEATHEREFLUSH = "com.evrotia.goscreenlock.theme.rix.getjar.weatherreflush";
 	public static final String sWEATHER_FLUSH_FORCE = "weather_isforce_reflush";
+	public static final String sWEATHER_PERMISSION = "com.evrotia.goscreenlock.theme.rix.getjar.permission.WEATHER";
 	public static final int S_MAX_TEMPERTURE = 10000;
 	
 	private Context mContext = null;
@@ -82,7 +83,8 @@ public class RootView extends FrameLayout {
 
 		IntentFilter filter = new IntentFilter();
 		filter.addAction(sWEATHERBROADCASTFILTER);
-		getContext().registerReceiver(mReceiver, filter);
+		// Only the theme's own weather service holds the permission, so no other app can send this.
+		getContext().registerReceiver(mReceiver, filter, sWEATHER_PERMISSION, null);
 
 	}
 

@@ -50,7 +50,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 	// 判断是否正在进行动画
 	boolean mIsPlaying = false;
 	// 启动闹钟应用的intent
-	Intent mClockIntent;
+	volatile Intent mClockIntent;
 
 	public SecondLineLayout(Context context, EdgeMaskView aLeftMaskView,
 			EdgeMaskView aRightMaskView) {
@@ -157,18 +157,20 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 						for (AlarmClockNameBean clockBean : bean.mList) {
 							if (packageName
 									.contentEquals(clockBean.getPackageName())) {
-								mClockIntent = new Intent(Intent.ACTION_MAIN);
-								mClockIntent.setClassName(clockBean
+								// Built whole before it is published to the touch handler.
+								Intent clockIntent = new Intent(Intent.ACTION_MAIN);
+								clockIntent.setClassName(clockBean
 										.getPackageName(), clockBean
 										.getTotalName());
 								if (clockBean.isHasCat()) {
-									mClockIntent
+									clockIntent
 											.addCategory(Intent.CATEGORY_LAUNCHER);
 								}
 								// NEW_TASK is required because this intent may be started from a
 								// non-Activity context.
-								mClockIntent
+								clockIntent
 										.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+								mClockIntent = clockIntent;
 								isSucceed = true;
 								break;
 							}
@@ -389,6 +391,11 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 		}
 
 		int action = event.getAction();
+		// A second finger going down or up does not end the drag.
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			return true;
+		}
 		int x = (int) event.getRawX();
 
 		// 如果触摸为电话图标
@@ -548,6 +555,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 				// 回弹后需要还原位置
 				mContextLayout.clearAnimation();
 				mContextParams.leftMargin = 0;
+				mContextParams.rightMargin = 0;
 				mContextLayout.setLayoutParams(mContextParams);
 				mIsPlaying = false;
 			}

@@ -311,9 +311,8 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			if (Global.sLockerSettingBean.getmWeatherCurrTemperature() >= 10000.0f) {
 				mCurrTextView.setText("--");
 			} else {
-				// Adding 0.5 before the int cast rounds to the nearest degree for positive values.
-				// Example: 21.6 becomes 22.
-				mCurrTextView.setText((int) (currWeatherValue + 0.5f) + unit);
+				// Rounds to the nearest degree. Example: 21.6 becomes 22, and -3.7 becomes -4.
+				mCurrTextView.setText(Math.round(currWeatherValue) + unit);
 			}
 			// If either bound is unknown, the whole range is shown as "--".
 			if (Global.sLockerSettingBean.getmWeatherLowTemperature() >= 10000.0f
@@ -326,8 +325,8 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 				mRangeTextView.setText(new StringBuilder()
 						.append(mContext.getResources().getString(
 								R.string.weather_range))
-						.append((int) (lowWeatherValue + 0.5f)).append(unit)
-						.append("/").append((int) (highWeatherValue + 0.5f))
+						.append(Math.round(lowWeatherValue)).append(unit)
+						.append("/").append(Math.round(highWeatherValue))
 						.append(unit).toString());
 			}
 		}
@@ -493,6 +492,11 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			return false;
 		}
 		int action = event.getAction();
+		// A second finger going down or up does not end the drag.
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
+				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+			return true;
+		}
 		int touchY = (int) event.getRawY();
 		if (v == mCameraView) {
 			switch (action) {
@@ -645,12 +649,13 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 
 			int imageWidth = mBitmapOpts.outWidth;
 			int imageHeight = mBitmapOpts.outHeight;
-			// Integer division rounds the ratio down, so inSampleSize never shrinks the image
-			// below the view size. Example: a 2000x1500 file for a 440x355 view gives 4 and 4, so
-			// the decode samples every 4th pixel, producing 500x375.
+			// Integer division rounds the ratio down, and the smaller ratio is taken, so
+			// inSampleSize never shrinks the image below the view size. Example: a 2000x1500 file
+			// for a 440x355 view gives 4 and 4, so the decode samples every 4th pixel, producing
+			// 500x375.
 			int scaleWidth = (int) (imageWidth / viewWidth);
 			int scaleHeight = (int) (imageHeight / viewHeight);
-			mBitmapOpts.inSampleSize = Math.max(scaleWidth, scaleHeight);
+			mBitmapOpts.inSampleSize = Math.min(scaleWidth, scaleHeight);
 			// An image smaller than the view in both directions gives 0 here, so the sample size
 			// is clamped to 1.
 			if (mBitmapOpts.inSampleSize == 0) {

@@ -130,6 +130,24 @@ public class RootViewTest {
 	}
 
 	@Test
+	public void weatherBroadcastsFromAnotherAppChangeNothing() throws Exception {
+		TopLineLayout top = show(weather(2, 71.6f, 50f, 80f)).mMainContentView.mTopLineLayout;
+		PackageInfo other = new PackageInfo();
+		other.packageName = "com.other.app";
+		shadowOf(mApp.getPackageManager()).installPackage(other);
+		Context otherApp = mApp.createPackageContext("com.other.app", 0);
+		Intent spoof = new Intent(RootView.sWEATHERBROADCASTFILTER);
+		spoof.putExtra("issucced", true);
+		spoof.putExtra("cityname", "Nowhere");
+		spoof.putExtra("curr", -40f);
+		otherApp.sendBroadcast(spoof);
+		otherApp.sendBroadcast(new Intent(RootView.sWEATHERBROADCASTFILTER));
+		idle();
+		assertEquals(" Paris", text(top.mCityNameTextView));
+		assertEquals("72°F", text(top.mCurrTextView));
+	}
+
+	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE) // real decoding of the stored picture
 	public void topPictureIsTheStoredTopJpgElseTheBundledOne() throws Exception {
 		Bitmap bundled = picture(show(new Bundle()));

@@ -136,6 +136,10 @@ public class WeatherService extends Service {
 								mWeatherDataBean.setmCityName(mCurCity.getCityName());
 								mWeatherHelperBean.startWeather(mCurCity);
 							} else {
+								// No fetch follows, so the refresh started by the receiver ends here.
+								if (mStateReflush > 0) {
+									mStateReflush--;
+								}
 								// Broadcasts the fresh cached data once per service instance so
 								// listeners get a value without waiting for a fetch.
 								if (mIsFirstTime) {
@@ -205,8 +209,8 @@ public class WeatherService extends Service {
 						default:
 							break;
 					}
-					// Every handled message except 4 lowers the refresh counter, ending the
-					// refresh started by the receiver.
+					// Every handled message except a 4 that starts a fetch lowers the refresh
+					// counter, ending the refresh started by the receiver.
 					if (mStateReflush > 0){
 						mStateReflush--;
 					}

@@ -154,6 +154,28 @@ public class WeatherServiceTest {
 	}
 
 	@Test
+	public void refreshThatReusesFreshDataLetsTheNextRefreshLocateAgain() throws Exception {
+		startServer();
+		WeatherSettingUtil.setIsManToAuto(mApp, 0);
+		storeWeather(20);
+		startService();
+
+		// The location gives the stored city, so the fresh data is reused and nothing is fetched.
+		mApp.sendBroadcast(new Intent(RootView.sWEATHEREFLUSH).putExtra(RootView.sWEATHER_FLUSH_FORCE, false));
+		idle();
+		Location london = new Location(LocationManager.GPS_PROVIDER);
+		london.setLatitude(51.5);
+		london.setLongitude(-0.12);
+		mLocation.simulateLocation(london);
+		assertEquals("London", awaitBroadcast("4").getStringExtra("cityname"));
+		assertTrue(mLocation.getLocationUpdateListeners().isEmpty());
+
+		forceRefresh();
+		assertFalse(mLocation.getLocationUpdateListeners().isEmpty());
+		assertEquals(1, mServer.getRequestCount());
+	}
+
+	@Test
 	public void onDestroyPostsTheDiscountNotificationOnceAfter48Hours() {
 		String pkg = mApp.getString(R.string.discount_package_name);
 		NotificationManager nm = (NotificationManager) mApp.getSystemService(Context.NOTIFICATION_SERVICE);
