@@ -3,6 +3,7 @@ package com.evrotia.goscreenlock.theme.rix.getjar.util;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Vibrator;
+import android.view.MotionEvent;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -48,6 +49,12 @@ public class Global {
 
 	public static int dip2px(float dip) {
 		return (int) (dip * sScale + 0.5f);
+	}
+
+	/** A second finger going down or up, which does not end a drag. */
+	public static boolean isOtherPointer(MotionEvent event) {
+		int action = event.getActionMasked();
+		return action == MotionEvent.ACTION_POINTER_DOWN || action == MotionEvent.ACTION_POINTER_UP;
 	}
 
 	public static void getvibrator(Context context) {

@@ -250,9 +250,7 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 			return false;
 		}
 		int action = event.getAction();
-		// A second finger going down or up does not end the drag.
-		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
-				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+		if (Global.isOtherPointer(event)) {
 			return true;
 		}
 		int y = (int) event.getRawY();

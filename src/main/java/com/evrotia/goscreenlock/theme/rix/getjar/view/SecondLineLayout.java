@@ -391,9 +391,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 		}
 
 		int action = event.getAction();
-		// A second finger going down or up does not end the drag.
-		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
-				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+		if (Global.isOtherPointer(event)) {
 			return true;
 		}
 		int x = (int) event.getRawX();

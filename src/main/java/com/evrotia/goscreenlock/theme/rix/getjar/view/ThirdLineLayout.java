@@ -269,9 +269,7 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
         if(mIsPlaying == false){
             ret = true;
             int action = event.getAction();
-            // A second finger going down or up does not end the drag.
-            if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
-                    || event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+            if (Global.isOtherPointer(event)) {
                 return true;
             }
             // Raw screen X is used because the view itself moves during the drag, so view-relative

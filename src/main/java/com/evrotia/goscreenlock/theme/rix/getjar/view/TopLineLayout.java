@@ -492,9 +492,7 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			return false;
 		}
 		int action = event.getAction();
-		// A second finger going down or up does not end the drag.
-		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_DOWN
-				|| event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
+		if (Global.isOtherPointer(event)) {
 			return true;
 		}
 		int touchY = (int) event.getRawY();

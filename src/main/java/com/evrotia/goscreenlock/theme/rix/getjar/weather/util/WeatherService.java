@@ -116,11 +116,6 @@ public class WeatherService extends Service {
 							break;
 						// current city obtained
 						case 4:
-							// Offsets the decrement after the switch so the refresh counter stays
-							// raised until the weather result (13) arrives.
-							if(mStateReflush > 0){
-								mStateReflush++;
-							}
 							mCurCity = (CityBean) msg.obj;
 							// Fetch only when nothing is cached, the cache is over an hour old,
 							// the city changed, or a forced refresh is pending; otherwise the
@@ -130,16 +125,17 @@ public class WeatherService extends Service {
 									|| (System.currentTimeMillis() - mWeatherDataBean.getmBuildTime() > mTimeForReflush)
 									|| !mCurCity.getCityId().equalsIgnoreCase(mWeatherDataBean.getmCityId()) || mIsForceFlush)) {
 								mIsForceFlush = false;
+								// Offsets the decrement after the switch so the refresh counter stays
+								// raised until the weather result (13) arrives.
+								if(mStateReflush > 0){
+									mStateReflush++;
+								}
 								if (mWeatherDataBean == null)
 									mWeatherDataBean = new WeatherDataBean();
 								mWeatherDataBean.setmCityId(mCurCity.getCityId());
 								mWeatherDataBean.setmCityName(mCurCity.getCityName());
 								mWeatherHelperBean.startWeather(mCurCity);
 							} else {
-								// No fetch follows, so the refresh started by the receiver ends here.
-								if (mStateReflush > 0) {
-									mStateReflush--;
-								}
 								// Broadcasts the fresh cached data once per service instance so
 								// listeners get a value without waiting for a fetch.
 								if (mIsFirstTime) {
