@@ -162,11 +162,11 @@ public class BottomLineLayout extends FrameLayout implements ILockView {
 	@Override
 	public void onStart() {
 		// 680x220 of the 720x1280 design, under the third row (899+220) and 15 units apart from it.
-		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (680 * RootView.sRealWidth / 720.0f + 0.5f),
-				(int) (220 * RootView.sRealHeight / 1280.0f + 0.5f));
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int) (680 * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (220 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		params.gravity = Gravity.LEFT | Gravity.TOP;
-		params.topMargin = (int) (1134 * RootView.sRealHeight / 1280.0f + 0.5f);
-		params.leftMargin = (int) (20 * RootView.sRealWidth / 720.0f + 0.5f);
+		params.topMargin = (int) (1134 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+		params.leftMargin = (int) (20 * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH + 0.5f);
 		setLayoutParams(params);
 
 		mScrollView.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,

@@ -240,7 +240,7 @@ public class ChooseColorLayout extends FrameLayout implements ILockView, View.On
 		if(mColorChooseParmas == null){
 			// The frame is 80 base units against 72 for a swatch. That is 4 units larger on each
 			// side, which matches mPadding. At sRealHeight 1280 it is 80 px.
-			mColorChooseParmas = new FrameLayout.LayoutParams((int)(80 * RootView.sRealHeight/1280f + 0.5f), (int)(80 * RootView.sRealHeight/1280f + 0.5f));
+			mColorChooseParmas = new FrameLayout.LayoutParams((int)(80 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(80 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 			mColorChooseParmas.gravity = Gravity.LEFT|Gravity.TOP;
 			mColorChooseParmas.topMargin = 0;
 		}
@@ -304,82 +304,82 @@ public class ChooseColorLayout extends FrameLayout implements ILockView, View.On
 	public void onStart() {
 		// Sizes use a 720x1280 reference design. Widths scale by sRealWidth and heights by
 		// sRealHeight, and adding 0.5 rounds to the nearest pixel.
-		FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams((int)(680 * RootView.sRealWidth/720f + 0.5f), (int)(175 * RootView.sRealHeight/1280f + 0.5f));
+		FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams((int)(680 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f), (int)(175 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mainParams.gravity = Gravity.LEFT|Gravity.TOP;
-		mainParams.topMargin = (int)(15 * RootView.sRealHeight/1280f + 0.5f);
-		mainParams.leftMargin = (int)(20 * RootView.sRealWidth/720f + 0.5f);
+		mainParams.topMargin = (int)(15 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+		mainParams.leftMargin = (int)(20 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
 		setLayoutParams(mainParams);
 		
 		
 		// At sRealHeight 1280 this is 4 px. It is also the gap between the frame edge and the
 		// swatch edge.
-		mPadding = (int)(4 * RootView.sRealHeight/1280f + 0.5f);
+		mPadding = (int)(4 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		
 		// Gap between the five swatches in a row. It is the panel width minus the two paddings and
 		// five swatch widths, split into 4 gaps. At 720x1280 this gives (680-8-360)/4 = 78, so the
 		// left margins are 4, 154, 304, 454 and 604. The swatches scale by height and the panel by
 		// width, so on a narrow, tall screen the gap can go negative.
-		int aRangeLength = (((int)(680 * RootView.sRealWidth/720f + 0.5f))-mPadding*2-(int)(72 * RootView.sRealHeight/1280f + 0.5f)*5)/4;
+		int aRangeLength = (((int)(680 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f))-mPadding*2-(int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)*5)/4;
 		
-		mColorParmas0 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas0 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas0.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas0.topMargin = mPadding;
-		mColorParmas0.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/1280f + 0.5f)+aRangeLength)*0;
+		mColorParmas0.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*0;
 		mColorView0.setLayoutParams(mColorParmas0);
 		
-		mColorParmas1 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas1 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas1.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas1.topMargin = mPadding;
-		mColorParmas1.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/1280f + 0.5f)+aRangeLength)*1;
+		mColorParmas1.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*1;
 		mColorView1.setLayoutParams(mColorParmas1);
 		
-		mColorParmas2 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas2 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas2.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas2.topMargin = mPadding;
-		mColorParmas2.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/1280f + 0.5f)+aRangeLength)*2;
+		mColorParmas2.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*2;
 		mColorView2.setLayoutParams(mColorParmas2);
 		
-		mColorParmas3 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas3 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas3.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas3.topMargin = mPadding;
-		mColorParmas3.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/1280f + 0.5f)+aRangeLength)*3;
+		mColorParmas3.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*3;
 		mColorView3.setLayoutParams(mColorParmas3);
 		
-		mColorParmas4 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas4 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas4.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas4.topMargin = mPadding;
-		mColorParmas4.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/1280f + 0.5f)+aRangeLength)*4;
+		mColorParmas4.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*4;
 		mColorView4.setLayoutParams(mColorParmas4);
 		
-		mColorParmas5 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas5 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas5.gravity = Gravity.LEFT|Gravity.TOP;
 		// Second row top: 3 paddings plus one swatch height plus a 13-unit spacer. At 1280 this is
 		// 12+72+13 = 97 px. Each bottom swatch takes the column of the top swatch above it.
-		mColorParmas5.topMargin = mPadding*3 + mColorParmas0.height + (int)(13 * RootView.sRealHeight/1280f + 0.5f);
+		mColorParmas5.topMargin = mPadding*3 + mColorParmas0.height + (int)(13 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		mColorParmas5.leftMargin = mColorParmas0.leftMargin;
 		mColorView5.setLayoutParams(mColorParmas5);
 		
-		mColorParmas6 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas6 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas6.gravity = Gravity.LEFT|Gravity.TOP;
-		mColorParmas6.topMargin = mPadding*3 + mColorParmas1.height + (int)(13 * RootView.sRealHeight/1280f + 0.5f);
+		mColorParmas6.topMargin = mPadding*3 + mColorParmas1.height + (int)(13 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		mColorParmas6.leftMargin = mColorParmas1.leftMargin;
 		mColorView6.setLayoutParams(mColorParmas6);
 		
-		mColorParmas7 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas7 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas7.gravity = Gravity.LEFT|Gravity.TOP;
-		mColorParmas7.topMargin = mPadding*3 + mColorParmas2.height + (int)(13 * RootView.sRealHeight/1280f + 0.5f);
+		mColorParmas7.topMargin = mPadding*3 + mColorParmas2.height + (int)(13 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		mColorParmas7.leftMargin = mColorParmas2.leftMargin;
 		mColorView7.setLayoutParams(mColorParmas7);
 		
-		mColorParmas8 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas8 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas8.gravity = Gravity.LEFT|Gravity.TOP;
-		mColorParmas8.topMargin = mPadding*3 + mColorParmas3.height + (int)(13 * RootView.sRealHeight/1280f + 0.5f);
+		mColorParmas8.topMargin = mPadding*3 + mColorParmas3.height + (int)(13 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		mColorParmas8.leftMargin = mColorParmas3.leftMargin;
 		mColorView8.setLayoutParams(mColorParmas8);
 		
-		mColorParmas9 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/1280f + 0.5f), (int)(72 * RootView.sRealHeight/1280f + 0.5f));
+		mColorParmas9 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas9.gravity = Gravity.LEFT|Gravity.TOP;
-		mColorParmas9.topMargin = mPadding*3 + mColorParmas4.height + (int)(13 * RootView.sRealHeight/1280f + 0.5f);
+		mColorParmas9.topMargin = mPadding*3 + mColorParmas4.height + (int)(13 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		mColorParmas9.leftMargin = mColorParmas4.leftMargin;
 		mColorView9.setLayoutParams(mColorParmas9);
         

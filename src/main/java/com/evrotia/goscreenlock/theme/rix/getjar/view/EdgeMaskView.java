@@ -55,33 +55,33 @@ public class EdgeMaskView extends View{
 		// those are all 0.
 		switch(mResId){
 		case R.drawable.mask_bottom:
-			mDefaultLeft = (int)(20 * RootView.sRealWidth/720f + 0.5f);
-			mDefaultRight = (int)(700 * RootView.sRealWidth/720f + 0.5f);
+			mDefaultLeft = (int)(20 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+			mDefaultRight = (int)(700 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
 			// Placed below sRealHeight, beyond the screen's reference height. At 1280 the strip
 			// runs from 1461 to 1470, which is 9 px tall.
-			mDefaultTop = RootView.sRealHeight + (int)(181 * RootView.sRealHeight/1280f + 0.5f);
-			mDefaultBottom = RootView.sRealHeight + (int)(190 * RootView.sRealHeight/1280f + 0.5f);
+			mDefaultTop = RootView.sRealHeight + (int)(181 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+			mDefaultBottom = RootView.sRealHeight + (int)(190 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 			break;
 		case R.drawable.mask_left:
 			// The left and right strips are 20 units wide and fill the 20-unit side margins around
 			// the 680-unit content width used by ChooseColorLayout.
 			mDefaultLeft = 0;
-			mDefaultRight = (int)(20 * RootView.sRealWidth/720f + 0.5f);
-			mDefaultTop = (int)(15 * RootView.sRealHeight/1280f + 0.5f);
-			mDefaultBottom = RootView.sRealHeight + (int)(190 * RootView.sRealHeight/1280f + 0.5f);
+			mDefaultRight = (int)(20 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+			mDefaultTop = (int)(15 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+			mDefaultBottom = RootView.sRealHeight + (int)(190 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 			break;
 		case R.drawable.mask_right:
-			mDefaultLeft = (int)(700 * RootView.sRealWidth/720f + 0.5f);
-			mDefaultRight = (int)(720 * RootView.sRealWidth/720f + 0.5f);
-			mDefaultTop = (int)(15 * RootView.sRealHeight/1280f + 0.5f);
-			mDefaultBottom = RootView.sRealHeight+(int)(190 * RootView.sRealHeight/1280f + 0.5f);
+			mDefaultLeft = (int)(700 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+			mDefaultRight = (int)(720 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+			mDefaultTop = (int)(15 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+			mDefaultBottom = RootView.sRealHeight+(int)(190 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 			break;
 		case R.drawable.mask_top:
-			mDefaultLeft = (int)(20 * RootView.sRealWidth/720f + 0.5f);
-			mDefaultRight = (int)(700 * RootView.sRealWidth/720f + 0.5f);
+			mDefaultLeft = (int)(20 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+			mDefaultRight = (int)(700 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
 			// At 1280 this spans 95..209 px, which is 114 px tall.
-			mDefaultTop = (int)(95 * RootView.sRealHeight/1280f + 0.5f);
-			mDefaultBottom = (int)(209 * RootView.sRealHeight/1280f + 0.5f);
+			mDefaultTop = (int)(95 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+			mDefaultBottom = (int)(209 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 		
 			
 			break;

@@ -100,8 +100,8 @@ public class GuiEntranceView extends ImageView implements ILockView, View.OnClic
 		mainParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		// The margins are scaled from a 720x1280 reference layout with rounding. For example, a
 		// 1080x1920 screen gives bottom (int)(22.5+0.5)=23 and left (int)(30+0.5)=30.
-		mainParams.bottomMargin = (int) (15 * RootView.sRealHeight / 1280f + 0.5f);
-		mainParams.leftMargin = (int) (20 * RootView.sRealWidth / 720f + 0.5f);
+		mainParams.bottomMargin = (int) (15 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+		mainParams.leftMargin = (int) (20 * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH + 0.5f);
 		setLayoutParams(mainParams);
 	}
 

@@ -106,14 +106,14 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 	public void onStart() {
 		// For a 1280-pixel screen the height is 1280+190=1470.
 		mMainParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT, RootView.sRealHeight
-				+ (int) (190 * RootView.sRealHeight / 1280f + 0.5f));
+				+ (int) (190 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mMainParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		mMainParams.bottomMargin = 0;
 		mMainParams.leftMargin = 0;
 		setLayoutParams(mMainParams);
 
 		FrameLayout.LayoutParams topDragParams = new FrameLayout.LayoutParams(LayoutParams.FILL_PARENT,
-				(int) (435 * RootView.sRealHeight / 1280f + 0.5f));
+				(int) (435 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		topDragParams.gravity = Gravity.LEFT | Gravity.TOP;
 		topDragParams.topMargin = 0;
 		topDragParams.leftMargin = 0;
@@ -268,7 +268,7 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 					mMainParams.bottomMargin = 0;
 				} else if (mMainParams.bottomMargin < -(int) (RootView.sRealHeight
 						* 190 / 1280f + 0.5f)) {
-					mMainParams.bottomMargin = -(int) (RootView.sRealHeight * 190 / 1280f + 0.5f);
+					mMainParams.bottomMargin = -(int) (RootView.sRealHeight * 190 / (float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 				}
 				setLayoutParams(mMainParams);
 				if (mTopMaskView != null) {
@@ -290,8 +290,8 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 					int top = mBottomMaskView.getTop()
 							- (int) (1.3f * (y - mLastY) * 2f);
 					if (top < mBottomMaskView.getmDefaultTop()
-							- (int) (455 * RootView.sRealHeight / 1280f + 0.5f)) {
-						top = mBottomMaskView.getmDefaultTop() - (int) (455 * RootView.sRealHeight / 1280f + 0.5f);
+							- (int) (455 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f)) {
+						top = mBottomMaskView.getmDefaultTop() - (int) (455 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 					} else if (top > mBottomMaskView.getmDefaultTop()) {
 						top = mBottomMaskView.getmDefaultTop();
 					}
@@ -303,9 +303,9 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 				// On release past half of the reveal distance, the view snaps open. Otherwise it
 				// snaps back closed. The animation runs from the current offset to the target, and
 				// onAnimationEnd applies the final margin.
-				if (mMainParams.bottomMargin < -(int) (RootView.sRealHeight * 190 / 1280f + 0.5f) / 2) {
+				if (mMainParams.bottomMargin < -(int) (RootView.sRealHeight * 190 / (float) RootView.S_DEFAULT_HEIGHT + 0.5f) / 2) {
 					mIsColorChooseState = true;
-					backAnimation(0, 0, 0, (int) (RootView.sRealHeight * 190 / 1280f + 0.5f)
+					backAnimation(0, 0, 0, (int) (RootView.sRealHeight * 190 / (float) RootView.S_DEFAULT_HEIGHT + 0.5f)
 							+ mMainParams.bottomMargin, 1);
 					if (mTopMaskView != null) {
 						mTopMaskView.setEdge(mTopMaskView.getmDefaultLeft(),
@@ -315,7 +315,7 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 					if (mBottomMaskView != null) {
 						mBottomMaskView.setEdge(mBottomMaskView.getmDefaultLeft(),
 								mBottomMaskView.getmDefaultTop()
-										- (int) (455 * RootView.sRealHeight / 1280f + 0.5f),
+										- (int) (455 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f),
 								mBottomMaskView.getmDefaultRight(), mBottomMaskView.getmDefaultBottom());
 					}
 				} else {
@@ -422,7 +422,7 @@ public class MainContentView extends FrameLayout implements ILockView, View.OnTo
 				} else if (type == 0) {
 					mMainParams.bottomMargin = 0;
 				} else if (type == 1) {
-					mMainParams.bottomMargin = -(int) (190 * RootView.sRealHeight / 1280f + 0.5f);
+					mMainParams.bottomMargin = -(int) (190 * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT + 0.5f);
 				}
 				setLayoutParams(mMainParams);
 				mIsPlaying = false;

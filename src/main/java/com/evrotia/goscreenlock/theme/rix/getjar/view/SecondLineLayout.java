@@ -279,15 +279,15 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 	@Override
 	public void onStart() {
 		// 滑动到最左端或者最右端，滑出正常界面的距离
-		mLength = -(int) ((240f * RootView.sRealWidth / 720f) + 0.5f);
+		mLength = -(int) ((240f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f);
 		// 设置主布局
 		// 设置为自身
 		FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
-				(int) ((680f * RootView.sRealWidth / 720f) + 0.5f),
-				(int) ((215f * RootView.sRealHeight / 1280f) + 0.5f));
+				(int) ((680f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f),
+				(int) ((215f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f));
 		layoutParams.gravity = Gravity.LEFT | Gravity.TOP;
-		layoutParams.topMargin = (int) ((669f * RootView.sRealHeight / 1280f) + 0.5f);
-		layoutParams.leftMargin = (int) ((20f * RootView.sRealWidth / 720f) + 0.5f);
+		layoutParams.topMargin = (int) ((669f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f);
+		layoutParams.leftMargin = (int) ((20f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f);
 		setLayoutParams(layoutParams);
 
 		// 设置内容
@@ -299,7 +299,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 		mContextLayout.setLayoutParams(mContextParams);
 		//底板
 		LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(
-				(int) ((440f * RootView.sRealWidth / 720f) + 0.5f),
+				(int) ((440f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f),
 				LayoutParams.MATCH_PARENT);
 		lp.gravity = Gravity.LEFT|Gravity.CENTER_VERTICAL;
 		lp.bottomMargin = 0;
@@ -307,11 +307,11 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 		mBaseTimeInfoLayout.setLayoutParams(lp);
 		//phoneicon
 		lp = new LinearLayout.LayoutParams(
-				(int) ((225f * RootView.sRealWidth / 720f) + 0.5f),
-				(int) ((215f * RootView.sRealHeight / 1280f) + 0.5f));
+				(int) ((225f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f),
+				(int) ((215f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f));
 		lp.gravity = Gravity.LEFT | Gravity.TOP;
 		lp.topMargin = 0;
-		lp.leftMargin = (int) ((15f * RootView.sRealWidth / 720f) + 0.5f);
+		lp.leftMargin = (int) ((15f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f);
 		mPhoneView.setLayoutParams(lp);
 		
 		//时间信息
@@ -436,11 +436,11 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 					// 调整渐变层的位置
 					mLeftMaskView.setEdge(
 							mLeftMaskView.getmDefaultLeft()
-									- (int) ((140f * RootView.sRealWidth / 720f) + 0.5f),
-							(int) ((669f * RootView.sRealHeight / 1280f) + 0.5f),
+									- (int) ((140f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f),
+							(int) ((669f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f),
 							right,
-							(int) ((669f * RootView.sRealHeight / 1280f) + 0.5f)
-									+ (int) ((215f * RootView.sRealHeight / 1280f) + 0.5f));
+							(int) ((669f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f)
+									+ (int) ((215f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f));
 				}
 				break;
 			// Any action other than DOWN or MOVE ends the gesture here. Beyond the threshold it
@@ -494,16 +494,16 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 					// of its default, and never goes left of 574 px on the 720 wide design.
 					if (left > mRightMaskView.getmDefaultLeft()) {
 						left = mRightMaskView.getmDefaultLeft();
-					} else if (left < (int)((574f * RootView.sRealWidth / 720f) + 0.5f)) {
-						left = (int)((574f * RootView.sRealWidth / 720f) + 0.5f);
+					} else if (left < (int)((574f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f)) {
+						left = (int)((574f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f);
 					}
 					mRightMaskView
 							.setEdge(left,
-									(int) ((669f * RootView.sRealHeight / 1280f) + 0.5f),
+									(int) ((669f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f),
 									mRightMaskView.getmDefaultRight()
-											+ (int) ((140f * RootView.sRealWidth / 720f) + 0.5f),
-									(int) ((669f * RootView.sRealHeight / 1280f) + 0.5f)
-											+ (int) ((215f * RootView.sRealHeight / 1280f) + 0.5f));
+											+ (int) ((140f * RootView.sRealWidth / (float) RootView.S_DEFAULT_WIDTH) + 0.5f),
+									(int) ((669f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f)
+											+ (int) ((215f * RootView.sRealHeight / (float) RootView.S_DEFAULT_HEIGHT) + 0.5f));
 				}
 				break;
 			default:

@@ -197,14 +197,14 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
     public void onStart() {
         // All sizes scale from a 720x1280 design to the real screen, rounded to nearest. For
         // example, on a 1080-wide screen the drag threshold is 240*1080/720 = 360 px.
-        mLength = (int)(240*RootView.sRealWidth/720.0f + 0.5f);
+        mLength = (int)(240*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
         
         // Must be a FrameLayout param because the parent is a FrameLayout; the topMargin of 899
         // and height of 220 are reused by the edge masks in onTouch, so change them together.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(680*RootView.sRealWidth/720.0f + 0.5f),(int)(220*RootView.sRealHeight/1280.0f + 0.5f));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(680*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),(int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
         params.gravity = Gravity.LEFT | Gravity.TOP;
-        params.topMargin = (int)(899*RootView.sRealHeight/1280.0f + 0.5f);
-        params.leftMargin = (int)(20*RootView.sRealWidth/720.0f + 0.5f);
+        params.topMargin = (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+        params.leftMargin = (int)(20*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
         setLayoutParams(params);
         
         
@@ -217,16 +217,16 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
         mContextLayout.setLayoutParams(mContextParams);
         
         
-        LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams((int)(440*RootView.sRealWidth/720.0f + 0.5f),
+        LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams((int)(440*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
                 LayoutParams.FILL_PARENT);
         baseParams.gravity = Gravity.BOTTOM | Gravity.LEFT;
-        baseParams.bottomMargin = (int)(0*RootView.sRealHeight/1280.0f + 0.5f);
-        baseParams.leftMargin = (int)(15*RootView.sRealWidth/720.0f + 0.5f);
+        baseParams.bottomMargin = (int)(0*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+        baseParams.leftMargin = (int)(15*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
         mBaseCalendarInfoLayout.setLayoutParams(baseParams);
         
         
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams((int)(225*RootView.sRealWidth/720.0f + 0.5f),
-                (int)(220*RootView.sRealHeight/1280.0f + 0.5f));
+        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams((int)(225*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
+                (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
         params3.gravity = Gravity.LEFT | Gravity.TOP;
         params3.topMargin = 0;
         params3.leftMargin = 0;
@@ -307,13 +307,13 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
                         int l = mRightMaskView.getmDefaultLeft()+(int)((mTouchX - x)*1.2f);
                         if(l > mRightMaskView.getmDefaultLeft()){
                             l = mRightMaskView.getmDefaultLeft();
-                        }else if(l< (int)(574*RootView.sRealWidth/720.0f + 0.5f)){
-                            l = (int)(574*RootView.sRealWidth/720.0f + 0.5f);
+                        }else if(l< (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f)){
+                            l = (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
                         }
                         mRightMaskView.setEdge(l,
-                                (int)(899*RootView.sRealHeight/1280.0f + 0.5f),
-                                mRightMaskView.getmDefaultRight() +(int)(140*RootView.sRealWidth/720.0f + 0.5f),
-                                (int)(899*RootView.sRealHeight/1280.0f + 0.5f) + (int)(220*RootView.sRealHeight/1280.0f + 0.5f));
+                                (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f),
+                                mRightMaskView.getmDefaultRight() +(int)(140*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
+                                (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f) + (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
                     }
                     
                     break;
@@ -365,10 +365,10 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
                             }
                         }
                         mLeftMaskView.setEdge(
-                                mLeftMaskView.getmDefaultLeft()-(int)(140*RootView.sRealWidth/720.0f + 0.5f),
-                                (int)(899*RootView.sRealHeight/1280.0f + 0.5f),
+                                mLeftMaskView.getmDefaultLeft()-(int)(140*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
+                                (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f),
                                 r,
-                                (int)(899*RootView.sRealHeight/1280.0f + 0.5f) + (int)(220*RootView.sRealHeight/1280.0f + 0.5f));
+                                (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f) + (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
                     }
                     break;
                 default:

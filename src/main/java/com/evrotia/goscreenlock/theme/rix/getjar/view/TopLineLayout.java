@@ -336,16 +336,16 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 	public void onStart() {
 		// mLength is the negative drag threshold: dragging the camera column up past it arms the
 		// camera unlock. Example: with sRealHeight 1280 the threshold is -160 px.
-		mLength = -(int) (160 * (float) RootView.sRealHeight / 1280 + 0.5f);
+		mLength = -(int) (160 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f);
 		// Every size and margin in this method is authored for a 720x1280 reference screen and
 		// scaled to the real screen with rounding. Example: 680 * 1080 / 720 + 0.5 gives 1020 px
 		// of width.
 		FrameLayout.LayoutParams mainParams = new FrameLayout.LayoutParams(
-				(int) (680 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (445 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (680 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (445 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mainParams.gravity = Gravity.LEFT | Gravity.TOP;
-		mainParams.topMargin = (int) (209 * (float) RootView.sRealHeight / 1280 + 0.5f);
-		mainParams.leftMargin = (int) (20 * (float) RootView.sRealWidth / 720 + 0.5f);
+		mainParams.topMargin = (int) (209 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f);
+		mainParams.leftMargin = (int) (20 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f);
 		setLayoutParams(mainParams);
 
 		// camera + weather type
@@ -356,17 +356,17 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 		mCameraWeatherParams.leftMargin = 0;
 		mCameraWeatherLayout.setLayoutParams(mCameraWeatherParams);
 		LinearLayout.LayoutParams weatherTypeParams = new LinearLayout.LayoutParams(
-				(int) (225 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (215 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (225 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (215 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		weatherTypeParams.gravity = Gravity.LEFT | Gravity.TOP;
 		weatherTypeParams.topMargin = 0;
 		weatherTypeParams.leftMargin = 0;
 		mWeatherTypeView.setLayoutParams(weatherTypeParams);
 		LinearLayout.LayoutParams cameraParams = new LinearLayout.LayoutParams(
-				(int) (225 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (215 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (225 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (215 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		cameraParams.gravity = Gravity.LEFT | Gravity.TOP;
-		cameraParams.topMargin = (int) (15 * (float) RootView.sRealHeight / 1280 + 0.5f);
+		cameraParams.topMargin = (int) (15 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f);
 		cameraParams.leftMargin = 0;
 		mCameraView.setLayoutParams(cameraParams);
 
@@ -375,11 +375,11 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 				LayoutParams.WRAP_CONTENT, LayoutParams.FILL_PARENT);
 		weatherImageParams.gravity = Gravity.LEFT | Gravity.TOP;
 		weatherImageParams.topMargin = 0;
-		weatherImageParams.leftMargin = (int) (15 * (float) RootView.sRealWidth / 720 + 0.5f);
+		weatherImageParams.leftMargin = (int) (15 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f);
 		mWeatherImageLayout.setLayoutParams(weatherImageParams);
 		FrameLayout.LayoutParams pictureParams = new FrameLayout.LayoutParams(
-				(int) (440 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (355 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (440 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (355 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		pictureParams.gravity = Gravity.LEFT | Gravity.TOP;
 		pictureParams.topMargin = 0;
 		pictureParams.leftMargin = 0;
@@ -388,8 +388,8 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 		// image
 		mImgTopBitmap = loadBitmapByPath(
 				mContext.getFilesDir() + "/top.jpg",
-				(int) (440 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (355 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (440 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (355 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		// When no custom top.jpg is stored, the bundled image is shown instead.
 		if (mImgTopBitmap ==null) {
 			mPictureView.setImageResource(R.drawable.img_top);
@@ -401,33 +401,33 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			mBottomMaskView
 					.setEdge(
 							0,
-							(int) (273 * (float) RootView.sRealHeight / 1280 + 0.5f),
-							(int) (440 * (float) RootView.sRealWidth / 720 + 0.5f),
-							(int) (500 * (float) RootView.sRealHeight / 1280 + 0.5f));
+							(int) (273 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f),
+							(int) (440 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+							(int) (500 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		}
 
 		FrameLayout.LayoutParams weatherInfoParams = new FrameLayout.LayoutParams(
-				(int) (440 * (float) RootView.sRealWidth / 720 + 0.5f),
-				(int) (172 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				(int) (440 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f),
+				(int) (172 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		weatherInfoParams.gravity = Gravity.LEFT | Gravity.BOTTOM;
 		weatherInfoParams.bottomMargin = 0;
 		weatherInfoParams.leftMargin = 0;
 		mWeatherInfoLayout.setLayoutParams(weatherInfoParams);
 
 		LinearLayout.LayoutParams currParams = new LinearLayout.LayoutParams(
-				LayoutParams.FILL_PARENT, (int) (80 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				LayoutParams.FILL_PARENT, (int) (80 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		currParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		currParams.topMargin = 0;
 		currParams.rightMargin = Global.dip2px(8);
 		mCurrTextView.setLayoutParams(currParams);
 		LinearLayout.LayoutParams cityNameParams = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, (int) (46 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				LayoutParams.WRAP_CONTENT, (int) (46 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		cityNameParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		cityNameParams.topMargin = 0;
 		cityNameParams.rightMargin = Global.dip2px(8);
 		mCityNameTextView.setLayoutParams(cityNameParams);
 		LinearLayout.LayoutParams rangeParams = new LinearLayout.LayoutParams(
-				LayoutParams.WRAP_CONTENT, (int) (46 * (float) RootView.sRealHeight / 1280 + 0.5f));
+				LayoutParams.WRAP_CONTENT, (int) (46 * (float) RootView.sRealHeight / RootView.S_DEFAULT_HEIGHT + 0.5f));
 		rangeParams.gravity = Gravity.RIGHT | Gravity.TOP;
 		rangeParams.topMargin = 0;
 		rangeParams.rightMargin = Global.dip2px(8);
@@ -533,7 +533,7 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 					mTopMaskView.setEdge(mTopMaskView.getmDefaultLeft(),
 							mTopMaskView.getmDefaultTop(), mTopMaskView
 									.getmDefaultLeft()
-									+ (int) (225 * (float) RootView.sRealWidth / 720 + 0.5f), bottom);
+									+ (int) (225 * (float) RootView.sRealWidth / RootView.S_DEFAULT_WIDTH + 0.5f), bottom);
 				}
 				break;
 			}

@@ -32,10 +32,10 @@ public class UnlockLineLayout extends LinearLayout implements ILockView{
     public void onStart() {
         // Same 720x1280 design scaling as the other rows; it matches the third line's width of 680
         // and left margin of 20 so the rows line up.
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(680*RootView.sRealWidth/720.0f + 0.5f),(int)(92*RootView.sRealHeight/1280.0f + 0.5f));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams((int)(680*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),(int)(92*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
         params.gravity = Gravity.LEFT | Gravity.BOTTOM;
-        params.bottomMargin = (int)(9*RootView.sRealHeight/1280.0f + 0.5f);
-        params.leftMargin = (int)(20*RootView.sRealWidth/720.0f + 0.5f);
+        params.bottomMargin = (int)(9*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f);
+        params.leftMargin = (int)(20*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
         setLayoutParams(params);
         
         setBackgroundColor(Color.BLACK);
