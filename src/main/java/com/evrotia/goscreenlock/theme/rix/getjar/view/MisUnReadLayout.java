@@ -105,7 +105,7 @@ public class MisUnReadLayout extends RelativeLayout implements View.OnTouchListe
 		mIcon.setImageBitmap(iconbitmap);
 		mNameText.setText(nameText);
 		mInfoText.setText(infoText);
-		if (aType == 1) {
+		if (aType == BottomLineLayout.S_TYPE_CALL) {
 			mInfoText.setCompoundDrawablesWithIntrinsicBounds(mContext
 					.getResources().getDrawable(R.drawable.mis), null, null,
 					null);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.os.Handler;
 import android.text.TextUtils.TruncateAt;
@@ -149,7 +150,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 				List<PackageInfo> packanames = null;
 				try {
 					packanames = mContext.getPackageManager()
-							.getInstalledPackages(1);
+							.getInstalledPackages(PackageManager.GET_ACTIVITIES);
 					// isSucceed stops the outer loop once the inner loop has built an intent and
 					// broken out.
 					for (int i = 0; i < packanames.size() && !isSucceed; i++) {

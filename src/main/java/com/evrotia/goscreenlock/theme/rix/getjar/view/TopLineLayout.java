@@ -308,15 +308,15 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 						+ Global.sLockerSettingBean.getmCityName());
 			}
 			// values of 10000 and above mean the temperature is unknown
-			if (Global.sLockerSettingBean.getmWeatherCurrTemperature() >= 10000.0f) {
+			if (Global.sLockerSettingBean.getmWeatherCurrTemperature() >= RootView.S_MAX_TEMPERTURE) {
 				mCurrTextView.setText("--");
 			} else {
 				// Rounds to the nearest degree. Example: 21.6 becomes 22, and -3.7 becomes -4.
 				mCurrTextView.setText(Math.round(currWeatherValue) + unit);
 			}
 			// If either bound is unknown, the whole range is shown as "--".
-			if (Global.sLockerSettingBean.getmWeatherLowTemperature() >= 10000.0f
-					|| Global.sLockerSettingBean.getmWeatherHighTemperature() >= 10000.0f) {
+			if (Global.sLockerSettingBean.getmWeatherLowTemperature() >= RootView.S_MAX_TEMPERTURE
+					|| Global.sLockerSettingBean.getmWeatherHighTemperature() >= RootView.S_MAX_TEMPERTURE) {
 				mRangeTextView.setText(new StringBuilder().append(
 						mContext.getResources()
 								.getString(R.string.weather_range))

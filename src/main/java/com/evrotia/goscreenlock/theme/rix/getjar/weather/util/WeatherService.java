@@ -99,10 +99,10 @@ public class WeatherService extends Service {
 				} else {
 					switch (msg.what) {
 						// failure results
-						case 2:
-						case 3:
+						case WeatherHelperBean.MSG_LOCATION_FAILED:
+						case WeatherHelperBean.MSG_CITY_FAILED:
 						case 5:
-						case 6:
+						case WeatherHelperBean.MSG_WEATHER_FAILED:
 						case 7:
 						case 9:
 						case 10:
@@ -115,7 +115,7 @@ public class WeatherService extends Service {
 							}
 							break;
 						// current city obtained
-						case 4:
+						case WeatherHelperBean.MSG_CITY_OK:
 							mCurCity = (CityBean) msg.obj;
 							// Fetch only when nothing is cached, the cache is over an hour old,
 							// the city changed, or a forced refresh is pending; otherwise the
@@ -152,7 +152,7 @@ public class WeatherService extends Service {
 							}
 							break;
 						// weather data received
-						case 13:
+						case WeatherHelperBean.MSG_WEATHER_OK:
 							mIsForceFlush = false;
 							WeatherDataBean temp = (WeatherDataBean) msg.obj;
 							if (mWeatherDataBean == null) {
