@@ -114,13 +114,13 @@ public class ComponentUtils {
 
 	public static void scheduleNextCheck(Context context, long delayMillis, String action) {
 		try {
-			AlarmManager mAlarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+			AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			long trigger = System.currentTimeMillis() + delayMillis;
 
 			Log.d("zfh", "action : " + context.getApplicationInfo().packageName + action);
 			Intent updateIntent = new Intent(context.getApplicationInfo().packageName + action);
 			PendingIntent alarmIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 1, updateIntent, 0);
-			mAlarmManager.set(AlarmManager.RTC_WAKEUP, trigger, alarmIntent);
+			alarmManager.set(AlarmManager.RTC_WAKEUP, trigger, alarmIntent);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -193,10 +193,10 @@ public class ComponentUtils {
 
 	private static boolean isExitLauncherByPackage(Context context, String pacStr) {
 		final PackageManager pm = context.getPackageManager();
-		Intent mHomeIntent = new Intent(Intent.ACTION_MAIN);
-		mHomeIntent.addCategory(Intent.CATEGORY_HOME);
-		mHomeIntent.addCategory(Intent.CATEGORY_DEFAULT);
-		List<ResolveInfo> infos = pm.queryIntentActivities(mHomeIntent, 0);
+		Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+		homeIntent.addCategory(Intent.CATEGORY_HOME);
+		homeIntent.addCategory(Intent.CATEGORY_DEFAULT);
+		List<ResolveInfo> infos = pm.queryIntentActivities(homeIntent, 0);
 
 		int launcherSz = infos.size();
 		for (int i = 0; i < launcherSz; i++) {
@@ -261,16 +261,16 @@ public class ComponentUtils {
 				e.printStackTrace();
 			}
 		}
-		ArrayList<String> mList = new ArrayList<String>();
+		ArrayList<String> list = new ArrayList<String>();
 		if (previewList != null && previewList.length > 0) {
 			for (int i = 0; i < previewList.length; i++) {
 				if (previewList[i].contains("preview")) {
-					mList.add(previewList[i]);
+					list.add(previewList[i]);
 				}
 			}
-			return mList;
+			return list;
 		}
-		return mList;
+		return list;
 
 	}
 

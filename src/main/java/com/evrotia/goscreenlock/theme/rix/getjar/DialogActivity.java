@@ -1159,7 +1159,7 @@ public class DialogActivity extends Activity implements AdListener {
 			progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 			progressDialog.setIndeterminate(true);
 			progressDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new DialogInterface.OnClickListener() {
-				public void onClick(DialogInterface arg0, int arg1) {
+				public void onClick(DialogInterface dialog, int which) {
 					setOperationCancelled(true);
 					// 取消后显示的界面
 					showDialog(GETJAR_DIALOG);
@@ -1301,29 +1301,29 @@ public class DialogActivity extends Activity implements AdListener {
 		mInterstitialAd.loadAd(request);
 	}
 	@Override
-	public void onDismissScreen(Ad arg0) {
+	public void onDismissScreen(Ad ad) {
 		finish();
 		LogUtil.v("Test", "onDismissScreen adm!!!");
 	}
 
 	@Override
-	public void onFailedToReceiveAd(Ad arg0, AdRequest.ErrorCode arg1) {
+	public void onFailedToReceiveAd(Ad ad, AdRequest.ErrorCode errorCode) {
 		LogUtil.v("Test", "onFailedToReceiveAd adm!!!");
 		mHasGetAdm = false;
 	}
 
 	@Override
-	public void onLeaveApplication(Ad arg0) {
+	public void onLeaveApplication(Ad ad) {
 		LogUtil.v("Test", "onLeaveApplication adm!!!");
 	}
 
 	@Override
-	public void onPresentScreen(Ad arg0) {
+	public void onPresentScreen(Ad ad) {
 		LogUtil.v("Test", "onPresentScreen adm!!!");
 	}
 
 	@Override
-	public void onReceiveAd(Ad arg0) {
+	public void onReceiveAd(Ad ad) {
 		mHasGetAdm = true;
 		LogUtil.v("Test", "onReceiveAd adm!!!");
 	}

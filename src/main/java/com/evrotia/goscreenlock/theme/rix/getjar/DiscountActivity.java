@@ -57,12 +57,12 @@ public class DiscountActivity extends Activity {
 		mDownloadButton.setText(getString(R.string.discount_promote_button));
 		mDownloadButton.setTextColor(Color.WHITE);
 		mDownloadButton.setBackgroundResource(R.drawable.discount_button_selector);
-		LayoutParams llp = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-		llp.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		llp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-		llp.bottomMargin = ScreenUtil.dip2px(30);
+		LayoutParams buttonParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+		buttonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		buttonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
+		buttonParams.bottomMargin = ScreenUtil.dip2px(30);
 		mDownloadButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dip2px(20));
-		mDownloadButton.setLayoutParams(llp);
+		mDownloadButton.setLayoutParams(buttonParams);
 		mDiscountContentView.addView(mDownloadButton);
 		
 		mDiscountTip = new TextView(this);
@@ -72,11 +72,11 @@ public class DiscountActivity extends Activity {
 		mDiscountTip.setTextColor(getResources().getColor(R.color.discount_tip));
 		mDiscountTip.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
 		int i = (int) (ScreenUtil.sWidthPixels * 0.8);
-		RelativeLayout.LayoutParams llp1 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
-		llp1.bottomMargin = ScreenUtil.dip2px(10);
-		llp1.addRule(RelativeLayout.CENTER_HORIZONTAL);
-		llp1.addRule(RelativeLayout.ABOVE, DOWNLOAD_BUTTON_ID);
-		mDiscountTip.setLayoutParams(llp1);
+		RelativeLayout.LayoutParams tipParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+		tipParams.bottomMargin = ScreenUtil.dip2px(10);
+		tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+		tipParams.addRule(RelativeLayout.ABOVE, DOWNLOAD_BUTTON_ID);
+		mDiscountTip.setLayoutParams(tipParams);
 		mDiscountContentView.addView(mDiscountTip);
 		
 		mDownloadButton.setOnClickListener(new OnClickListener() {

@@ -16,9 +16,9 @@ public class XmlUtils {
 
 	private static final String SPONSORPAY_TOKEN = "token_sponsorpay";
 
-	private static final String TAGJOY_APPID = "appid_tapjoy";
+	private static final String TAPJOY_APPID = "appid_tapjoy";
 
-	private static final String TAGJOY_TOKEN = "token_tapjoy";
+	private static final String TAPJOY_TOKEN = "token_tapjoy";
 
 	private static final String GETJAR_APPID = "appid_getjar";
 
@@ -55,9 +55,9 @@ public class XmlUtils {
 							PayId.sAppid_Spon = parser.nextText();
 						} else if (elementName.equals(SPONSORPAY_TOKEN)) {
 							PayId.sToken_Spon = parser.nextText();
-						} else if (elementName.equals(TAGJOY_APPID)) {
+						} else if (elementName.equals(TAPJOY_APPID)) {
 							PayId.sAppid_TapJoy = parser.nextText();
-						} else if (elementName.equals(TAGJOY_TOKEN)) {
+						} else if (elementName.equals(TAPJOY_TOKEN)) {
 							PayId.sToken_TapJoy = parser.nextText();
 						} else if (elementName.equals(GETJAR_APPID)) {
 							PayId.sAppid_GetJar = parser.nextText();

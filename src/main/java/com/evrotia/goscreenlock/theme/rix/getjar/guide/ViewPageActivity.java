@@ -28,7 +28,7 @@ import java.util.ArrayList;
  */
 public class ViewPageActivity extends Activity {
 
-	private Gallery mViewPager = null;
+	private Gallery mPreviewGallery = null;
 	private Button mDownloadButton = null;
 	private ArrayList<Bitmap> mPreviews = null;
 
@@ -39,8 +39,8 @@ public class ViewPageActivity extends Activity {
 		setContentView(R.layout.guide_main);
 
 		mPreviews = ComponentUtils.getPreviewBitmaps(this);
-		mViewPager = (Gallery) findViewById(R.id.viewpager);
-		mViewPager.setAdapter(new PreviewAdapter());
+		mPreviewGallery = (Gallery) findViewById(R.id.viewpager);
+		mPreviewGallery.setAdapter(new PreviewAdapter());
 
 		mDownloadButton = (Button) findViewById(R.id.download);
 		mDownloadButton.setOnClickListener(new OnClickListener() {

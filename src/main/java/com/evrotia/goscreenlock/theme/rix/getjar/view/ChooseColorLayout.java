@@ -319,36 +319,36 @@ public class ChooseColorLayout extends FrameLayout implements ILockView, View.On
 		// five swatch widths, split into 4 gaps. At 720x1280 this gives (680-8-360)/4 = 78, so the
 		// left margins are 4, 154, 304, 454 and 604. The swatches scale by height and the panel by
 		// width, so on a narrow, tall screen the gap can go negative.
-		int aRangeLength = (((int)(680 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f))-mPadding*2-(int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)*5)/4;
+		int rangeLength = (((int)(680 * RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f))-mPadding*2-(int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)*5)/4;
 		
 		mColorParmas0 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas0.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas0.topMargin = mPadding;
-		mColorParmas0.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*0;
+		mColorParmas0.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+rangeLength)*0;
 		mColorView0.setLayoutParams(mColorParmas0);
 		
 		mColorParmas1 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas1.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas1.topMargin = mPadding;
-		mColorParmas1.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*1;
+		mColorParmas1.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+rangeLength)*1;
 		mColorView1.setLayoutParams(mColorParmas1);
 		
 		mColorParmas2 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas2.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas2.topMargin = mPadding;
-		mColorParmas2.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*2;
+		mColorParmas2.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+rangeLength)*2;
 		mColorView2.setLayoutParams(mColorParmas2);
 		
 		mColorParmas3 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas3.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas3.topMargin = mPadding;
-		mColorParmas3.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*3;
+		mColorParmas3.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+rangeLength)*3;
 		mColorView3.setLayoutParams(mColorParmas3);
 		
 		mColorParmas4 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
 		mColorParmas4.gravity = Gravity.LEFT|Gravity.TOP;
 		mColorParmas4.topMargin = mPadding;
-		mColorParmas4.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+aRangeLength)*4;
+		mColorParmas4.leftMargin = mPadding + ((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f)+rangeLength)*4;
 		mColorView4.setLayoutParams(mColorParmas4);
 		
 		mColorParmas5 = new FrameLayout.LayoutParams((int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f), (int)(72 * RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));

@@ -30,11 +30,11 @@ public class EdgeMaskView extends View{
 	 * view gets a zero size.
 	 */
 	public void resetEdge(){
-		FrameLayout.LayoutParams mMainParams = new FrameLayout.LayoutParams(mDefaultRight-mDefaultLeft, mDefaultBottom - mDefaultTop);
-		mMainParams.gravity = Gravity.LEFT|Gravity.TOP;
-		mMainParams.topMargin = mDefaultTop;
-		mMainParams.leftMargin = mDefaultLeft;
-		setLayoutParams(mMainParams);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(mDefaultRight-mDefaultLeft, mDefaultBottom - mDefaultTop);
+		params.gravity = Gravity.LEFT|Gravity.TOP;
+		params.topMargin = mDefaultTop;
+		params.leftMargin = mDefaultLeft;
+		setLayoutParams(params);
 	}
 	
 	/**
@@ -42,11 +42,11 @@ public class EdgeMaskView extends View{
 	 * so r must not be less than l and b must not be less than t.
 	 */
 	public void setEdge(int l, int t, int r, int b){
-		FrameLayout.LayoutParams mMainParams = new FrameLayout.LayoutParams(r-l, b - t);
-		mMainParams.gravity = Gravity.LEFT|Gravity.TOP;
-		mMainParams.topMargin = t;
-		mMainParams.leftMargin = l;
-		setLayoutParams(mMainParams);
+		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(r-l, b - t);
+		params.gravity = Gravity.LEFT|Gravity.TOP;
+		params.topMargin = t;
+		params.leftMargin = l;
+		setLayoutParams(params);
 	}
 	
 	public void onStart(){

@@ -22,8 +22,8 @@ import com.evrotia.goscreenlock.theme.rix.getjar.util.ILockView;
 public class GuiEntranceView extends ImageView implements ILockView, View.OnClickListener {
 	private boolean mIsShow = false;
 	private boolean mIsRunable = false;
-	private int mCurrNK = 0;
-	private int mCurrCK = 0;
+	private int mCurrNormalFrame = 0;
+	private int mCurrClickFrame = 0;
 	private boolean mIsClick = false;
 	private boolean mIsAdd = true;
 
@@ -69,19 +69,19 @@ public class GuiEntranceView extends ImageView implements ILockView, View.OnClic
 								// 4 wraps to 2, then 1,0, then -1 wraps to 1. The frame sequence
 								// is 0,1,2,3,2,1,0,1,2,...
 								if (mIsAdd) {
-									msgNext.arg1 = (++mCurrNK) % 4;
+									msgNext.arg1 = (++mCurrNormalFrame) % 4;
 								} else {
-									msgNext.arg1 = (--mCurrNK) % 4;
+									msgNext.arg1 = (--mCurrNormalFrame) % 4;
 								}
 								// This check runs after the increment. It overrides the modulo
 								// result, which would be 0 for 4 and -1 for -1, so no frame is
 								// repeated and no negative id is built.
-								if (mCurrNK >= 4) {
+								if (mCurrNormalFrame >= 4) {
 									mIsAdd = false;
-									msgNext.arg1 = mCurrNK = 2;
-								} else if (mCurrNK < 0) {
+									msgNext.arg1 = mCurrNormalFrame = 2;
+								} else if (mCurrNormalFrame < 0) {
 									mIsAdd = true;
-									msgNext.arg1 = mCurrNK = 1;
+									msgNext.arg1 = mCurrNormalFrame = 1;
 								}
 								mFrameAnimationHandler.sendMessageDelayed(msgNext, SPEN_TIME);
 							}
@@ -137,9 +137,9 @@ public class GuiEntranceView extends ImageView implements ILockView, View.OnClic
 			Message msg = mFrameAnimationHandler.obtainMessage();
 			msg.what = FRAMEANIMATIONWHAT;
 			if (mIsClick) {
-				msg.arg1 = mCurrCK;
+				msg.arg1 = mCurrClickFrame;
 			} else {
-				msg.arg1 = mCurrNK;
+				msg.arg1 = mCurrNormalFrame;
 			}
 			mFrameAnimationHandler.sendMessage(msg);
 		}
@@ -161,7 +161,7 @@ public class GuiEntranceView extends ImageView implements ILockView, View.OnClic
 	}
 
 	private void setClick() {
-		mCurrCK = 0;
+		mCurrClickFrame = 0;
 		mIsClick = true;
 		// Queued normal frames are removed first. Otherwise the old chain would keep running
 		// alongside the click frame.
@@ -171,7 +171,7 @@ public class GuiEntranceView extends ImageView implements ILockView, View.OnClic
 	}
 
 	private void setNormal() {
-		mCurrNK = 0;
+		mCurrNormalFrame = 0;
 		mIsClick = false;
 	}
 

@@ -82,11 +82,11 @@ public class MisUnReadLayout extends RelativeLayout implements View.OnTouchListe
 		mDel.setFactory(new ViewSwitcher.ViewFactory() {
 			@Override
 			public View makeView() {
-				ImageView i = new ImageView(mContext);
-				i.setLayoutParams(new FrameLayout.LayoutParams(
+				ImageView imageView = new ImageView(mContext);
+				imageView.setLayoutParams(new FrameLayout.LayoutParams(
 						LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT,
 						Gravity.CENTER));
-				return i;
+				return imageView;
 			}
 		});
 		Animation fadein = AnimationUtils.loadAnimation(mContext,
@@ -116,15 +116,15 @@ public class MisUnReadLayout extends RelativeLayout implements View.OnTouchListe
 
 		}
 
-		LinearLayout.LayoutParams MMLP = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(
 				LayoutParams.FILL_PARENT, (int) (76.0f * RootView.sRealHeight
 						/ RootView.S_DEFAULT_HEIGHT + 0.5f));
-		MMLP.gravity = Gravity.CENTER;
-		MMLP.bottomMargin = (int) (10.0f * RootView.sRealHeight
+		rowParams.gravity = Gravity.CENTER;
+		rowParams.bottomMargin = (int) (10.0f * RootView.sRealHeight
 				/ RootView.S_DEFAULT_HEIGHT + 0.5f);
-		MMLP.topMargin = (int) (10.0f * RootView.sRealHeight
+		rowParams.topMargin = (int) (10.0f * RootView.sRealHeight
 				/ RootView.S_DEFAULT_HEIGHT + 0.5f);
-		setLayoutParams(MMLP);
+		setLayoutParams(rowParams);
 		setBackgroundColor(Color.argb(127, 0, 0, 0));
 
 		LayoutParams iconlp = new LayoutParams((int) (76.0f * RootView.sRealHeight

@@ -94,9 +94,9 @@ public class RootView extends FrameLayout {
 	
 	
 	private void initGlobal(){
-		DisplayMetrics mDm = mContext.getResources().getDisplayMetrics();
-		Global.sScreenWidth = mDm.widthPixels;
-		Global.sScreenHeight = mDm.heightPixels;
+		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
+		Global.sScreenWidth = metrics.widthPixels;
+		Global.sScreenHeight = metrics.heightPixels;
 		Global.setScale(mContext);
 		Global.getStatusBarHeight(mContext);
 		
@@ -301,10 +301,10 @@ public class RootView extends FrameLayout {
 	
 	
 
-	public void reflushWeatherInfo(boolean mIsForce) {
+	public void reflushWeatherInfo(boolean isForce) {
 		Intent intent = new Intent(sWEATHEREFLUSH);
 		Bundle b = new Bundle();
-		b.putBoolean(sWEATHER_FLUSH_FORCE, mIsForce);
+		b.putBoolean(sWEATHER_FLUSH_FORCE, isForce);
 		intent.putExtras(b);
 		getContext().sendBroadcast(intent);
 	}

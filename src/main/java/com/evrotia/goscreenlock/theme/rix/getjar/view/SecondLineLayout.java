@@ -535,11 +535,11 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 		// The translation runs from 0 to -leftMargin, relative to where the content currently
 		// sits. It therefore slides the content back to its resting place, and onAnimationEnd then
 		// makes that position real by zeroing the margin.
-		TranslateAnimation mTranslateAnimation = new TranslateAnimation(fromX,
+		TranslateAnimation translateAnimation = new TranslateAnimation(fromX,
 				toX, formY, toY);
-		mTranslateAnimation.setDuration(200);
-		mTranslateAnimation.setInterpolator(new DecelerateInterpolator());
-		mTranslateAnimation.setAnimationListener(new AnimationListener() {
+		translateAnimation.setDuration(200);
+		translateAnimation.setInterpolator(new DecelerateInterpolator());
+		translateAnimation.setAnimationListener(new AnimationListener() {
 
 			@Override
 			public void onAnimationStart(Animation animation) {
@@ -559,7 +559,7 @@ public class SecondLineLayout extends LinearLayout implements ILockView,
 				mIsPlaying = false;
 			}
 		});
-		mContextLayout.startAnimation(mTranslateAnimation);
+		mContextLayout.startAnimation(translateAnimation);
 		// 在进行动画时，不进行响应
 		mIsPlaying = true;
 	}

@@ -225,21 +225,21 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
         mBaseCalendarInfoLayout.setLayoutParams(baseParams);
         
         
-        LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams((int)(225*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
+        LinearLayout.LayoutParams smsParams = new LinearLayout.LayoutParams((int)(225*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
                 (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
-        params3.gravity = Gravity.LEFT | Gravity.TOP;
-        params3.topMargin = 0;
-        params3.leftMargin = 0;
-        mSmsView.setLayoutParams(params3);
+        smsParams.gravity = Gravity.LEFT | Gravity.TOP;
+        smsParams.topMargin = 0;
+        smsParams.leftMargin = 0;
+        mSmsView.setLayoutParams(smsParams);
         
-        LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-        params2.gravity = Gravity.LEFT | Gravity.TOP;
-        params2.topMargin = 0;
+        LinearLayout.LayoutParams textParams = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        textParams.gravity = Gravity.LEFT | Gravity.TOP;
+        textParams.topMargin = 0;
         // One params object is shared by all three views, so a change here affects all of them.
-        params2.leftMargin = Global.dip2px(8);
-        mActionView.setLayoutParams(params2);
-        mPlaceView.setLayoutParams(params2);
-        mTimeRangeView.setLayoutParams(params2);
+        textParams.leftMargin = Global.dip2px(8);
+        mActionView.setLayoutParams(textParams);
+        mPlaceView.setLayoutParams(textParams);
+        mTimeRangeView.setLayoutParams(textParams);
     }
 
     @Override
@@ -304,13 +304,13 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
                         // Grows the right mask 1.2 px per dragged px, leftward from its default
                         // edge. It never goes past the default, and never further left than the
                         // scaled x = 574, which is 574*1080/720 = 861 px on a 1080-wide screen.
-                        int l = mRightMaskView.getmDefaultLeft()+(int)((mTouchX - x)*1.2f);
-                        if(l > mRightMaskView.getmDefaultLeft()){
-                            l = mRightMaskView.getmDefaultLeft();
-                        }else if(l< (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f)){
-                            l = (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
+                        int left = mRightMaskView.getmDefaultLeft()+(int)((mTouchX - x)*1.2f);
+                        if(left > mRightMaskView.getmDefaultLeft()){
+                            left = mRightMaskView.getmDefaultLeft();
+                        }else if(left< (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f)){
+                            left = (int)(574*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f);
                         }
-                        mRightMaskView.setEdge(l,
+                        mRightMaskView.setEdge(left,
                                 (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f),
                                 mRightMaskView.getmDefaultRight() +(int)(140*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
                                 (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f) + (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
@@ -356,18 +356,18 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
                     if(mLeftMaskView != null){
                         // The left mask's right edge grows by 1.2 px per dragged px, kept between
                         // its default and six times that default.
-                        int r = mLeftMaskView.getmDefaultRight() + (int)((mTouchX - x)*1.2f);
-                        if(r < mLeftMaskView.getmDefaultRight()){
-                            r = mLeftMaskView.getmDefaultRight();
+                        int right = mLeftMaskView.getmDefaultRight() + (int)((mTouchX - x)*1.2f);
+                        if(right < mLeftMaskView.getmDefaultRight()){
+                            right = mLeftMaskView.getmDefaultRight();
                         }else{
-                            if(r > 6*mLeftMaskView.getmDefaultRight()){
-                                r = 6*mLeftMaskView.getmDefaultRight();
+                            if(right > 6*mLeftMaskView.getmDefaultRight()){
+                                right = 6*mLeftMaskView.getmDefaultRight();
                             }
                         }
                         mLeftMaskView.setEdge(
                                 mLeftMaskView.getmDefaultLeft()-(int)(140*RootView.sRealWidth/(float) RootView.S_DEFAULT_WIDTH + 0.5f),
                                 (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f),
-                                r,
+                                right,
                                 (int)(899*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f) + (int)(220*RootView.sRealHeight/(float) RootView.S_DEFAULT_HEIGHT + 0.5f));
                     }
                     break;
@@ -421,16 +421,16 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
         if(mDateFormat == null){
             mDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         }
-        CalendarEvent c = null;
+        CalendarEvent event = null;
         try{
-            // A wrong type only logs; c stays null and the views keep their previous text.
-            c= (CalendarEvent)aNewEvent;
+            // A wrong type only logs; event stays null and the views keep their previous text.
+            event= (CalendarEvent)aNewEvent;
         }catch(Exception e){
             e.printStackTrace();
         }
-        if(c != null && mActionView != null && mPlaceView != null && mTimeRangeView != null){
-            if(c.mTitle != null && c.mTitle.trim().length() > 0){
-                mActionView.setText(mContext.getResources().getString(R.string.calendar_name)+c.mTitle);
+        if(event != null && mActionView != null && mPlaceView != null && mTimeRangeView != null){
+            if(event.mTitle != null && event.mTitle.trim().length() > 0){
+                mActionView.setText(mContext.getResources().getString(R.string.calendar_name)+event.mTitle);
                 mDefaultView.setVisibility(View.GONE);
                 mActionView.setVisibility(View.VISIBLE);
                 mPlaceView.setVisibility(View.VISIBLE);
@@ -442,18 +442,18 @@ public class ThirdLineLayout extends LinearLayout implements ILockView,View.OnTo
                 mDefaultView.setVisibility(View.VISIBLE);
             }
             
-            if(c.mLocation != null && c.mLocation.trim().length() > 0){
-                mPlaceView.setText(mContext.getResources().getString(R.string.calendar_place)+c.mLocation);
+            if(event.mLocation != null && event.mLocation.trim().length() > 0){
+                mPlaceView.setText(mContext.getResources().getString(R.string.calendar_place)+event.mLocation);
             }else{
                 mPlaceView.setText(mContext.getResources().getString(R.string.calendar_place)+"--");
             }
             
             // A zero or negative time is treated as unknown and shown as "--".
-            if(c.mStartTime > 0 && c.mEndTime > 0){
+            if(event.mStartTime > 0 && event.mEndTime > 0){
                 mTimeRangeView.setText(
-                        mContext.getResources().getString(R.string.calendar_start)+mDateFormat.format(new Date(c.mStartTime))
+                        mContext.getResources().getString(R.string.calendar_start)+mDateFormat.format(new Date(event.mStartTime))
                         +System.getProperty("line.separator")
-                        +mContext.getResources().getString(R.string.calendar_end)+mDateFormat.format(new Date(c.mEndTime)));
+                        +mContext.getResources().getString(R.string.calendar_end)+mDateFormat.format(new Date(event.mEndTime)));
             }else{
                 mTimeRangeView.setText(
                         mContext.getResources().getString(R.string.calendar_start)+"--"

@@ -128,9 +128,9 @@ public class WeatherSettingUtil {
 		aContext.getContentResolver().insert(MyProvider.CONTENT_URI, content);
 	}
 	// whether the location mode was switched from manual to automatic
-	public static void setIsManToAuto(Context aContext, int scale){
+	public static void setIsManToAuto(Context aContext, int isManToAuto){
 		ContentValues content = new ContentValues();
-		content.put(MyProvider.COLUMNS[8], scale + "");
+		content.put(MyProvider.COLUMNS[8], isManToAuto + "");
 		aContext.getContentResolver().insert(MyProvider.CONTENT_URI, content);
 	}
 	
