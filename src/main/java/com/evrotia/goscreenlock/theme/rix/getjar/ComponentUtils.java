@@ -176,9 +176,7 @@ public class ComponentUtils {
 		Intent intent = new Intent(filter);
 		intent.addCategory(Constants.LAUNCHER_CATEGORY);
 		List<ResolveInfo> resolveinfo_list = pm.queryIntentActivities(intent, 0);
-		int size = resolveinfo_list.size();
-
-		return size > 0;
+		return resolveinfo_list.size() > 0;
 	}
 
 	public static boolean isExitsGOLauncher(Context context) {

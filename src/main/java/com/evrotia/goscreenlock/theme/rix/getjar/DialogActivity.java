@@ -1112,7 +1112,7 @@ public class DialogActivity extends Activity implements AdListener {
 		}
 
 		@Override
-		public void recommendedPricesEvent(RecommendedPrices retval) {
+		public void recommendedPricesEvent(RecommendedPrices recommend) {
 
 			// Check to see if the operation was cancelled while waiting for
 			// the RecommendedPriceListener to return
@@ -1124,7 +1124,6 @@ public class DialogActivity extends Activity implements AdListener {
 					// time to launch the rewards page
 					int price;
 
-					RecommendedPrices recommend = retval;
 					if (recommend != null && recommend.getRecommendedPrice(UPGRADE_PRICING) != null) {
 						price = recommend.getRecommendedPrice(UPGRADE_PRICING);
 						LogUtil.i(TAG, "price = " + price + "...." + "recommend." + recommend.count() + ",basePrice = " + UPGRADE_PRICING.getBasePrice());

@@ -71,7 +71,6 @@ public class DiscountActivity extends Activity {
 		mDiscountTip.setTextSize(TypedValue.COMPLEX_UNIT_PX, ScreenUtil.dip2px(16));
 		mDiscountTip.setTextColor(getResources().getColor(R.color.discount_tip));
 		mDiscountTip.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.CENTER_VERTICAL);
-		int i = (int) (ScreenUtil.sWidthPixels * 0.8);
 		RelativeLayout.LayoutParams tipParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		tipParams.bottomMargin = ScreenUtil.dip2px(10);
 		tipParams.addRule(RelativeLayout.CENTER_HORIZONTAL);

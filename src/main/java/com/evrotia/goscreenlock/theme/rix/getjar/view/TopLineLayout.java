@@ -625,9 +625,8 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			dy = 0;
 		}
 
-		Bitmap b = Bitmap.createBitmap(resizeBitmap, dx, dy, newWidth,
+		return Bitmap.createBitmap(resizeBitmap, dx, dy, newWidth,
 				newHeight);
-		return b;
 	}
 
 	/**
@@ -651,8 +650,8 @@ public class TopLineLayout extends LinearLayout implements ILockView,
 			// inSampleSize never shrinks the image below the view size. Example: a 2000x1500 file
 			// for a 440x355 view gives 4 and 4, so the decode samples every 4th pixel, producing
 			// 500x375.
-			int scaleWidth = (int) (imageWidth / viewWidth);
-			int scaleHeight = (int) (imageHeight / viewHeight);
+			int scaleWidth = imageWidth / viewWidth;
+			int scaleHeight = imageHeight / viewHeight;
 			mBitmapOpts.inSampleSize = Math.min(scaleWidth, scaleHeight);
 			// An image smaller than the view in both directions gives 0 here, so the sample size
 			// is clamped to 1.

@@ -35,8 +35,7 @@ public class DataBaseHandler {
 		ContentResolver contentResolver = mContext.getContentResolver();
 		// Null selection and args make the provider delete every row, so the table keeps at most
 		// the one record written by insert.
-		int count = contentResolver.delete(DatabaseContentProvider.URI_DELETE_INFO, null, null);
-		return count;
+		return contentResolver.delete(DatabaseContentProvider.URI_DELETE_INFO, null, null);
 	}
 	
 	 /**

@@ -92,11 +92,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		.append(COL_WEATHERLOWT).append(" FLOAT,")
 		.append(COL_WEATHERBUILDTIME).append(" LONG);") ;
 		
-		String strSql = sb.toString();
 		try {
 			// A failure here is only printed, so the helper can return a database without the
 			// table and later queries on it will fail.
-			db.execSQL(strSql);
+			db.execSQL(sb.toString());
 		} catch (SQLException e) {
 			e.printStackTrace();
 		}

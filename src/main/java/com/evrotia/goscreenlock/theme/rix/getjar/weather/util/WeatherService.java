@@ -278,7 +278,7 @@ public class WeatherService extends Service {
 					delay = 0;
 			}
 			mCurCity = WeatherSettingUtil.getCity(this);
-			mIsAutoLocation = WeatherSettingUtil.getLocationWay(this) == 1 ? true : false;
+			mIsAutoLocation = WeatherSettingUtil.getLocationWay(this) == 1;
 			if (!mIsAutoLocation) {
 				// In manual mode the cache is broadcast when it matches the saved city or no city
 				// is saved; otherwise an immediate fetch is sent and the first timer run is pushed
